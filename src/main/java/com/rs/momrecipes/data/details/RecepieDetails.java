@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.rs.momrecipes.R;
 import com.rs.momrecipes.data.ItemFragment;
 import com.rs.momrecipes.utils.CommonActions;
@@ -111,6 +112,13 @@ public class RecepieDetails extends Fragment {
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				ImageLoader.getInstance().loadImage(ItemFragment.groupList.get(pos).image,
+						new SimpleImageLoadingListener() {
+							@Override
+							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+								ImageDialog(getActivity(), imageUri, loadedImage);
+							}
+						});
 			}
 		});
 

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Mobile Ads' AdView, which is not served here: a view that inflates from
+ * fragment_main, loads no ad and shows nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setVisibility(GONE);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
