@@ -133,6 +133,9 @@ public class Splash extends Activity {
 
         @Override
         protected void onPostExecute(String accessTokenFirst) {
+            // A Splash recreated meanwhile, as on rotation, leaves the answer to its own download.
+            if (isChangingConfigurations())
+                return;
             proDialog.dismiss();
             // An empty string means the request finished and serverResponse holds the body.
             if (accessTokenFirst.equals("")) {

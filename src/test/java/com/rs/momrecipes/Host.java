@@ -21,8 +21,12 @@ public class Host {
 
     /** The recipe server stand-in, on the port of base_url. */
     public static RecipeServer startServer() throws Exception {
-        return new RecipeServer(Uri.parse(RuntimeEnvironment.getApplication()
-                .getString(R.string.base_url)).getPort());
+        return new RecipeServer(port());
+    }
+
+    /** The port of base_url. */
+    public static int port() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
     }
 
     /** Runs the main looper until done holds; the app's downloads run on real threads. */

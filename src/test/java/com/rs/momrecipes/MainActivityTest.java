@@ -22,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,5 +113,24 @@ public class MainActivityTest {
         Host.setDevice("device-b");
         menu.performItemClick(null, 3, 3);
         assertEquals(Collections.emptyList(), rows(Host.waitForList(main)));
+    }
+
+    @Test
+    public void aReplacedListDropsItsLateAnswer() throws Exception {
+        MainActivity main = Host.startApp();
+        ListView menu = (ListView) main.findViewById(R.id.side_menu);
+        server.stop();
+        // Takes the connections on the server's port and answers none until it closes.
+        try (ServerSocket silent = new ServerSocket(Host.port())) {
+            menu.performItemClick(null, 1, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            menu.performItemClick(null, 2, 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Host.runUntil(() -> ShadowToast.shownToastCount() == 1);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Desserts", main.getSupportActionBar().getTitle());
     }
 }

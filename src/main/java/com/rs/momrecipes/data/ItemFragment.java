@@ -167,6 +167,9 @@ public class ItemFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String accessTokenFirst) {
+            // A fragment that was replaced or recreated meanwhile has no screen left to answer on.
+            if (getActivity() == null)
+                return;
             proDialog.dismiss();
             if (accessTokenFirst.equals("")) {
                 try {
@@ -190,10 +193,12 @@ public class ItemFragment extends Fragment {
     Handler handle = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (getActivity() == null) {
+                // Replaced while parsing: its successor shows its own list.
+            } else if (msg.what == 1) {
                 lv.setAdapter(new com.rs.momrecipes.data.ListAdapter(getActivity(), groupList));
             } else if (msg.what == 2) {
-
+                Toast.makeText(getActivity(), "Error, Please try again later", Toast.LENGTH_LONG).show();
             }
             super.handleMessage(msg);
         }
@@ -207,6 +212,8 @@ public class ItemFragment extends Fragment {
         final JSONObject JsonObj = new JSONObject(result);
         if (JsonObj.getString("response").equals("success")) {
             final Gson gson = new Gson();
+            // This download's own list, so a parse that outlives its fragment fills no later one.
+            final ArrayList<DataCategory> list = groupList;
             Thread t = new Thread(new Runnable() {
                 public void run() {
                     try {
@@ -215,7 +222,7 @@ public class ItemFragment extends Fragment {
                         // groupList index, which pos relies on.
                         for (int i = 0; i < JsonObj.getJSONArray("data").length(); i++) {
                             DataCategory dm = gson.fromJson(String.valueOf(JsonObj.getJSONArray("data").getJSONObject(i)), DataCategory.class);
-                            groupList.add(dm);
+                            list.add(dm);
                         }
                         Message alertMessage = new Message();
                         alertMessage.what = 1;
@@ -225,6 +232,7 @@ public class ItemFragment extends Fragment {
                         e.printStackTrace();
                         Message alertMessage = new Message();
                         alertMessage.what = 2;
+                        handle.sendMessage(alertMessage);
                     }
                 }
 

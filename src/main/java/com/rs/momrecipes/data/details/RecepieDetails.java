@@ -233,6 +233,9 @@ public class RecepieDetails extends Fragment {
 
 		@Override
 		protected void onPostExecute(String unused) {
+			// A page recreated meanwhile has no screen left to answer on.
+			if (getActivity() == null)
+				return;
 			proDialog.dismiss();
 			// This runs on the UI thread after doInBackground, so serverResponse is set by now
 			// when the result is empty.
