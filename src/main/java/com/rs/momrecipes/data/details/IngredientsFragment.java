@@ -33,10 +33,10 @@ public class IngredientsFragment extends Fragment {
 
         mView = inflater.inflate(R.layout.ingredients, container, false);
 
-        imageView = (ImageView) mView.findViewById(R.id.search_button);
+        imageView = (ImageView) mView.findViewById(R.id.imageView);
         ImageLoader.getInstance().displayImage(ItemFragment.groupList.get(ItemFragment.pos).image, imageView);
 
-        img_fav = (ImageView) mView.findViewById(R.id.search_plate);
+        img_fav = (ImageView) mView.findViewById(R.id.img_fav);
         img_fav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,8 +46,8 @@ public class IngredientsFragment extends Fragment {
             }
         });
 
-        textView = (TextView) mView.findViewById(R.id.search_mag_icon);
-        linearlayout = (LinearLayout) mView.findViewById(R.id.search_src_text);
+        textView = (TextView) mView.findViewById(R.id.textView);
+        linearlayout = (LinearLayout) mView.findViewById(R.id.linearlayout);
         final LinearLayout ll = new LinearLayout(getActivity());
         ll.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(

@@ -32,10 +32,10 @@ public class MethodsFragment extends Fragment {
         // Reuses the ingredients layout; the heading is replaced with "Method" below.
         mView = inflater.inflate(R.layout.ingredients, container, false);
 
-        imageView = (ImageView) mView.findViewById(R.id.search_button);
+        imageView = (ImageView) mView.findViewById(R.id.imageView);
         ImageLoader.getInstance().displayImage(ItemFragment.groupList.get(ItemFragment.pos).image, imageView);
 
-        img_fav = (ImageView) mView.findViewById(R.id.search_plate);
+        img_fav = (ImageView) mView.findViewById(R.id.img_fav);
         img_fav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,9 +45,9 @@ public class MethodsFragment extends Fragment {
             }
         });
 
-        textView = (TextView) mView.findViewById(R.id.search_mag_icon);
+        textView = (TextView) mView.findViewById(R.id.textView);
         textView.setText("Method");
-        linearlayout = (LinearLayout) mView.findViewById(R.id.search_src_text);
+        linearlayout = (LinearLayout) mView.findViewById(R.id.linearlayout);
         final LinearLayout ll = new LinearLayout(getActivity());
         ll.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
