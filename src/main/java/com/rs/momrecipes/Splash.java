@@ -106,7 +106,7 @@ public class Splash extends Activity {
 
         @Override
         protected String doInBackground(String... opt) {
-            String accessTokenFirst = "";
+            String result = "";
             // A POST with no body to base_url + "category/get_all".
             String url = getResources()
                     .getString(R.string.base_url) + "category/get_all";
@@ -123,22 +123,22 @@ public class Splash extends Activity {
                 Log.e("Debug", "error: " + e.getMessage(), e);
                 // Any failure returns this non-empty marker and leaves serverResponse null.
                 // onPostExecute treats every value other than "" as no connection.
-                accessTokenFirst = "interneterror";
+                result = "interneterror";
             }
-            return accessTokenFirst;
+            return result;
         }
 
         protected void onProgressUpdate(Integer... progress) {
         }
 
         @Override
-        protected void onPostExecute(String accessTokenFirst) {
+        protected void onPostExecute(String result) {
             // A Splash recreated meanwhile, as on rotation, leaves the answer to its own download.
             if (isChangingConfigurations())
                 return;
             proDialog.dismiss();
             // An empty string means the request finished and serverResponse holds the body.
-            if (accessTokenFirst.equals("")) {
+            if (result.equals("")) {
                 try {
                     parseHERE(serverResponse);
 

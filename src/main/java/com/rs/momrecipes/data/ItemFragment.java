@@ -133,7 +133,7 @@ public class ItemFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... opt) {
-            String accessTokenFirst = "";
+            String result = "";
             String url = "";
             // favCheck selects the favourites endpoint, which is keyed only by the device
             // ANDROID_ID. Otherwise the category id comes from SideMenuList at
@@ -157,21 +157,21 @@ public class ItemFragment extends Fragment {
             } catch (Exception e) {
                 Log.e("Debug", "error: " + e.getMessage(), e);
                 // Same marker as in Splash: any non-empty value is reported as no connection.
-                accessTokenFirst = "interneterror";
+                result = "interneterror";
             }
-            return accessTokenFirst;
+            return result;
         }
 
         protected void onProgressUpdate(Integer... progress) {
         }
 
         @Override
-        protected void onPostExecute(String accessTokenFirst) {
+        protected void onPostExecute(String result) {
             // A fragment that was replaced or recreated meanwhile has no screen left to answer on.
             if (getActivity() == null)
                 return;
             proDialog.dismiss();
-            if (accessTokenFirst.equals("")) {
+            if (result.equals("")) {
                 try {
                     parseHERE(serverResponse);
                 } catch (JSONException e) {

@@ -232,14 +232,14 @@ public class RecepieDetails extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String result) {
 			// A page recreated meanwhile has no screen left to answer on.
 			if (getActivity() == null)
 				return;
 			proDialog.dismiss();
 			// This runs on the UI thread after doInBackground, so serverResponse is set by now
 			// when the result is empty.
-			if (unused.equals("")) {
+			if (result.equals("")) {
 
 				try {
 					parseHERE(serverResponse);
