@@ -50,8 +50,6 @@ public class MethodsFragment extends Fragment {
         linearlayout = (LinearLayout) mView.findViewById(R.id.linearlayout);
         final LinearLayout ll = new LinearLayout(getActivity());
         ll.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         final TextView tv = new TextView(getActivity());
         tv.setText(ItemFragment.groupList.get(ItemFragment.pos).method);
         tv.setTextColor(Color.parseColor("#FFFFFF"));

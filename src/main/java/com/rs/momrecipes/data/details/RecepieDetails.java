@@ -26,7 +26,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.rs.momrecipes.R;
@@ -155,9 +154,6 @@ public class RecepieDetails extends Fragment {
 		linearlayout.removeAllViews();
 		LinearLayout ll = new LinearLayout(getActivity());
 		ll.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.WRAP_CONTENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		tv = new TextView(getActivity());
 		tv.setText(method);
@@ -264,7 +260,6 @@ public class RecepieDetails extends Fragment {
 	public void parseHERE(String result) throws JSONException {
 		JSONObject JsonObj = new JSONObject(result);
 		if (JsonObj.getString("response").equals("success")) {
-			Gson gson = new Gson();
 
 			try {
 				Toast.makeText(getActivity(), JsonObj.getString("message"),
