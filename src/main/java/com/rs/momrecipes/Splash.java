@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.rs.momrecipes.data.DataModel;
 import com.rs.momrecipes.utils.CommonActions;
 import com.rs.momrecipes.utils.CommonObjects;
 
@@ -59,7 +60,7 @@ public class Splash extends Activity {
             }
             // Waits three seconds, then opens MainActivity and finishes. An interrupt only logs
             // the exception and still goes on to open MainActivity.
-            Intent intent = new Intent(com.rs.momrecipes.Splash.this,
+            Intent intent = new Intent(Splash.this,
                     MainActivity.class);
             startActivityForResult(intent, 0);
             // Finishing the splash removes it from the back stack, so Back from MainActivity does
@@ -77,7 +78,7 @@ public class Splash extends Activity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == -1) {
-                Intent intent = new Intent(com.rs.momrecipes.Splash.this,
+                Intent intent = new Intent(Splash.this,
                         MainActivity.class);
                 startActivityForResult(intent, 0);
                 finish();
@@ -90,7 +91,7 @@ public class Splash extends Activity {
 
 
     private void startDownload() {
-        new com.rs.momrecipes.Splash.DownloadFileAsync().execute();
+        new DownloadFileAsync().execute();
     }
 
     class DownloadFileAsync extends AsyncTask<String, String, String> {
@@ -174,7 +175,7 @@ public class Splash extends Activity {
                         // MainActivity with no categories.
                         CommonObjects.CatNames = new String[JsonObj.getJSONArray("data").length()];
                         for (int i = 0; i < JsonObj.getJSONArray("data").length(); i++) {
-                            com.rs.momrecipes.data.DataModel dm = gson.fromJson(String.valueOf(JsonObj.getJSONArray("data").getJSONObject(i)), com.rs.momrecipes.data.DataModel.class);
+                            DataModel dm = gson.fromJson(String.valueOf(JsonObj.getJSONArray("data").getJSONObject(i)), DataModel.class);
                             CommonObjects.SideMenuList.add(dm);
                             CommonObjects.CatNames[i] = CommonObjects.SideMenuList.get(i).name;
                         }

@@ -196,7 +196,7 @@ public class ItemFragment extends Fragment {
             if (getActivity() == null) {
                 // Replaced while parsing: its successor shows its own list.
             } else if (msg.what == 1) {
-                lv.setAdapter(new com.rs.momrecipes.data.ListAdapter(getActivity(), groupList));
+                lv.setAdapter(new ListAdapter(getActivity(), groupList));
             } else if (msg.what == 2) {
                 Toast.makeText(getActivity(), "Error, Please try again later", Toast.LENGTH_LONG).show();
             }
